@@ -1,0 +1,8 @@
+package splash.ads;
+
+/**
+ * Declares no methods; AdController is its only shown implementer.
+ */
+public interface AdLifecycle {
+
+}
