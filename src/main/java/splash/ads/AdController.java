@@ -90,6 +90,11 @@ public final class AdController implements AdLifecycle {
 		return currentView.createView(context);
 	}
 
+	/** Reports a tap on an ad; adType is the layout mode. */
+	public final void sendStats(String targetUrl, String trackParam) {
+		new StatsTask(targetUrl, trackParam, String.valueOf(config.getLayoutMode())).execute();
+	}
+
 	public final void setPendingShow(boolean pending) {
 		pendingShow = pending;
 	}
