@@ -16,7 +16,7 @@ import com.tornevel.unityads;
  */
 public class Swat2Actitvity extends Activity {
 	private static Swat2Actitvity instance = null;
-	private unityads ads;
+	unityads ads;
 	private TextView pointText;
 
 	public static Swat2Actitvity get_instance() {
