@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.feelingtouch.swat2.Swat2Actitvity;
 
+import splash.ads.core.AdItem;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,7 +51,8 @@ public class SplashActivityTest extends AppTest {
 		ViewGroup view = content(splash);
 		assertNotNull("first start shows the splash", view);
 		System.out.println("Splash: layout mode " + AdController.getInstance(null).getConfig().getLayoutMode()
-				+ ", " + view.getChildCount() + " views, count " + view.getChildAt(1).getClass().getSimpleName());
+				+ ", ad " + ((AdItem) AdController.getInstance(null).getConfig().getAssetItems().get(0)).getName()
+				+ " with " + view.getChildAt(1).getClass().getSimpleName());
 		assertFalse(prefs().getBoolean("isFirstStart", true));
 		idle(3000);
 		Intent next = nextStarted();
