@@ -55,7 +55,6 @@ final class SplashAppearance implements ResumableAppearance, Runnable {
 		});
 		layout.addView(picture, new FrameLayout.LayoutParams(-1, -1));
 		countdown = new SkipCountdownView(context, layoutMode);
-		countdown.setCountText(String.valueOf(count));
 		countdown.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				controller.launchMainActivity();
