@@ -44,6 +44,7 @@ public final class AdController implements AdLifecycle {
 					8163, 8001, 8111));
 		// If any setup step throws, it tries to launch the main activity and returns early,
 		// leaving adFetcher unset.
+		this.context = context;
 		try {
 			this.config = AdConfig.getInstance(context, this);
 			String apiPath = StorageUtil.getStoragePath(context, this.config.getStorageName()
@@ -54,7 +55,6 @@ public final class AdController implements AdLifecycle {
 				new StringBuilder("create ").append(file.getPath());
 				file.mkdirs();
 			}
-			this.context = context;
 			// With one background thread, fetches and item preparation run one at a time, in
 			// submission order.
 			this.executor = Executors.newSingleThreadExecutor();
@@ -107,8 +107,10 @@ public final class AdController implements AdLifecycle {
 			Log.e("ad test", "audit is false");
 		else
 			Log.e("ad test", "audit is true");
-		// Every exit from the splash queues a config fetch when the network is up.
-		adFetcher.fetchAds();
+		// Every exit from the splash queues a config fetch when the network is up and setup
+		// succeeded.
+		if (adFetcher != null)
+			adFetcher.fetchAds();
 		try {
 			leaving = true;
 			Intent intent = new Intent();

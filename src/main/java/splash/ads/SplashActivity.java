@@ -23,6 +23,11 @@ public class SplashActivity extends Activity {
 		instance = this;
 		SdkInitializer.init(getApplicationContext());
 		controller = AdController.getInstance(instance);
+		// A controller whose setup failed has already tried to open the main activity.
+		if (controller.getFetcher() == null) {
+			finish();
+			return;
+		}
 		controller.loadAds();
 		PrefsHelper prefs = PrefsHelper.getInstance(this);
 		boolean isFirstStart = prefs.getPreferences().getBoolean("isFirstStart", true);

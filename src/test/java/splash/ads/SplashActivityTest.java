@@ -83,6 +83,14 @@ public class SplashActivityTest extends AppTest {
 	}
 
 	@Test
+	public void failedSetupClosesSplash() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		SplashActivity splash = launch().get();
+		assertNull(content(splash));
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
 	public void laterStartPicksModeFromInfoTypeAndShowType() {
 		prefs().edit().putBoolean("isFirstStart", false).putString("isShow", "0").putInt("infoType", 6)
 				.putString("showType", "2").commit();
