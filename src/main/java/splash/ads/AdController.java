@@ -119,7 +119,7 @@ public final class AdController implements AdLifecycle {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			SplashActivity.finishSplash();
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -140,16 +140,16 @@ public final class AdController implements AdLifecycle {
 		}
 		if (adItems != null) {
 			Iterator iterator = adItems.iterator();
-			String str = "";
+			String packageNames = "";
 			while (iterator.hasNext()) {
 				AdItem item = (AdItem) iterator.next();
 				// Package names are joined with a trailing comma, e.g. "a,b,". A change from the
 				// stored picNames resets the four counts to zero.
-				str += item.getPackageName() + ",";
+				packageNames += item.getPackageName() + ",";
 			}
 			String picNames = prefs.getPreferences().getString("picNames", "");
-			if (!str.equals(picNames)) {
-				prefs.getPreferences().edit().putString("picNames", str).commit();
+			if (!packageNames.equals(picNames)) {
+				prefs.getPreferences().edit().putString("picNames", packageNames).commit();
 				prefs.setCounts(new int[] { 0, 0, 0, 0 });
 			}
 		}

@@ -170,12 +170,12 @@ public final class AdFetcher {
 		return adItems;
 	}
 
-	public final BitmapDrawable loadAssetDrawable(String assetPassName) {
+	public final BitmapDrawable loadAssetDrawable(String assetPath) {
 		AssetManager assetManager = context.getResources().getAssets();
 		BitmapDrawable bmpDraw = null;
 		try {
 			InputStream imageStream = ImageUtil.transform(
-					assetManager.open(assetPassName),
+					assetManager.open(assetPath),
 					NumberUtil.parseInt(DeviceInfo.getInstance(context).getDensity()));
 			bmpDraw = decodeDrawable(imageStream);
 		} catch (Exception e) {
@@ -270,8 +270,8 @@ public final class AdFetcher {
 				controller.getPrefs().getPreferences().edit().putString("showType", showType).commit();
 				PrefsHelper prefs = controller.getPrefs();
 				prefs.getPreferences().edit().putBoolean("audit", isAudit).commit();
-				boolean _audit = prefs.getPreferences().getBoolean("audit", false);
-				Log.i("setAdudit", String.valueOf(_audit));
+				boolean storedAudit = prefs.getPreferences().getBoolean("audit", false);
+				Log.i("setAdudit", String.valueOf(storedAudit));
 				String adInfo = JsonUtil.optString(json, StringDecoder.decode(7017, 8321, 7018), "0");
 				int infoType = NumberUtil.parseInt(adInfo);
 				// Types 6 to 10 use the array form, and all others use the comma-separated list
@@ -312,9 +312,9 @@ public final class AdFetcher {
 			String configUrl = AdConfig.getInstance(context, controller).getConfigUrl();
 			// configUrl must already hold a query string, since parameters are appended after '&'.
 			String url = configUrl + "&" + URLEncodedUtils.format(params, "UTF-8");
-			String rets = HttpUtil.requestString(url);
-			json = new JSONObject(rets);
-		} catch (Throwable localThrowable) {
+			String reply = HttpUtil.requestString(url);
+			json = new JSONObject(reply);
+		} catch (Throwable e) {
 		}
 		return json;
 	}

@@ -23,8 +23,8 @@ final class StatsTask extends AsyncTask { // 统计任务
 				+ "=1&ad_type=" + adType;
 		try {
 			HttpUtil.request(url);
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
