@@ -34,7 +34,7 @@ public final class AdController implements AdLifecycle {
 	private PrefsHelper prefs = null; // 本地偏好
 	private AdFetcher adFetcher = null; // 广告拉取器
 	private ExecutorService executor = null; // 后台执行器
-	private String baseUrl = ""; // 本地存储路径
+	private String storagePath = ""; // 本地存储路径
 	private AppearanceFactory viewFactory = null; // 外观的工厂实例
 	private AppearanceView currentView = null; // 当前正在展现的视图
 
@@ -47,10 +47,9 @@ public final class AdController implements AdLifecycle {
 		this.context = context;
 		try {
 			this.config = AdConfig.getInstance(context, this);
-			String apiPath = StorageUtil.getStoragePath(context, this.config.getStorageName()
+			this.storagePath = StorageUtil.getStoragePath(context, this.config.getStorageName()
 					+ StringDecoder.decode(8777, 8984, 8009, 8003));
-			this.baseUrl = apiPath;
-			File file = new File(apiPath);
+			File file = new File(storagePath);
 			if (!file.exists()) {
 				new StringBuilder("create ").append(file.getPath());
 				file.mkdirs();
@@ -78,7 +77,7 @@ public final class AdController implements AdLifecycle {
 		return instance;
 	}
 
-	private void setViewVisible(boolean pause) {
+	private void setViewPaused(boolean pause) {
 		if (currentView != null && currentView instanceof ResumableAppearance)
 			((ResumableAppearance) currentView).setPaused(pause);
 	}
@@ -157,13 +156,13 @@ public final class AdController implements AdLifecycle {
 
 	public final void resumeView() {
 		leaving = false;
-		setViewVisible(false);
+		setViewPaused(false);
 		if ((currentView instanceof ResumableAppearance))
 			((ResumableAppearance) currentView).resume();
 	}
 
 	public final void pauseView() {
-		setViewVisible(true);
+		setViewPaused(true);
 	}
 
 	public final AdConfig getConfig() {
@@ -178,8 +177,8 @@ public final class AdController implements AdLifecycle {
 		return adFetcher;
 	}
 
-	public final String getBaseUrl() {
-		return baseUrl;
+	public final String getStoragePath() {
+		return storagePath;
 	}
 
 	public final ExecutorService getExecutor() {

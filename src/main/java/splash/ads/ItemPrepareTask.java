@@ -17,7 +17,7 @@ final class ItemPrepareTask implements Runnable { // 下载广告图片
 
 	@Override
 	public final void run() {
-		File file = new File(fetcher.controller.getBaseUrl(), item.getName());
+		File file = new File(fetcher.controller.getStoragePath(), item.getName());
 		File temp = new File(file.getPath() + ".tmp");
 		try {
 			byte[] data = HttpUtil.request(item.getPicUrl());

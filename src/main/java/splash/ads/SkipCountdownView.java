@@ -90,13 +90,13 @@ final public class SkipCountdownView extends View { // 跳过和倒数
 					skipBaseLine, skipPaint);
 			break;
 		case 14:
-			float x1 = (float) (skipBaseLine * 0.72); // 根据不同数值调整
+			float skipY = (float) (skipBaseLine * 0.72); // 根据不同数值调整
 			canvas.drawText(skipText,
-					(getMeasuredWidth() / 2 - skipBounds.width() / 2), x1,
+					(getMeasuredWidth() / 2 - skipBounds.width() / 2), skipY,
 					skipPaint);
-			float x2 = (float) (countBaseLine * 1.32);
+			float countY = (float) (countBaseLine * 1.32);
 			canvas.drawText(countText,
-					(getMeasuredWidth() / 2 - countBounds.width() / 2), x2,
+					(getMeasuredWidth() / 2 - countBounds.width() / 2), countY,
 					countPaint);
 			break;
 		default:

@@ -34,7 +34,7 @@ public final class AdItem { // 广告推广项
 	}
 
 	private File getPicFile() {
-		return new File(controller.getBaseUrl(), getName());
+		return new File(controller.getStoragePath(), getName());
 	}
 
 	public final boolean isReady() {
