@@ -51,7 +51,6 @@ public final class AdController implements AdLifecycle {
 					+ StringDecoder.decode(8777, 8984, 8009, 8003));
 			File file = new File(storagePath);
 			if (!file.exists()) {
-				new StringBuilder("create ").append(file.getPath());
 				file.mkdirs();
 			}
 			// With one background thread, fetches and item preparation run one at a time, in
@@ -78,7 +77,7 @@ public final class AdController implements AdLifecycle {
 	}
 
 	private void setViewPaused(boolean pause) {
-		if (currentView != null && currentView instanceof ResumableAppearance)
+		if (currentView instanceof ResumableAppearance)
 			((ResumableAppearance) currentView).setPaused(pause);
 	}
 

@@ -203,18 +203,17 @@ public final class AdFetcher {
 					adItems.add(item);
 				} else {
 					int layoutMode = controller.getConfig().getLayoutMode();
-					// The fallback applies when infoType and layout mode share a range, e.g.
-					// infoType 3 with mode 2 (0..5) or infoType 9 with mode 10 (9..10). Otherwise
-					// they must be equal, e.g. 7 and 7.
-					boolean compatibleBigSize = (infoType >= 0) && (layoutMode <= 5) && (layoutMode >= 0) && (layoutMode <= 5);
+					// The fallback applies when the layout mode is 0..5, or 9..10 with infoType 9 or
+					// more; infoType has no upper bound, so any type falls back while the mode is
+					// still 0. Otherwise they must be equal, e.g. 7 and 7.
+					boolean compatibleBigSize = (infoType >= 0) && (layoutMode >= 0) && (layoutMode <= 5);
 
-					boolean compatibleSquareSize = (infoType >= 9) && (layoutMode <= 10) && (layoutMode >= 9) && (layoutMode <= 10);
+					boolean compatibleSquareSize = (infoType >= 9) && (layoutMode >= 9) && (layoutMode <= 10);
 
 					if ((!compatibleBigSize) && (!compatibleSquareSize)) {
 						compatibleBigSize = infoType == layoutMode;
 					}
 					if (compatibleBigSize || compatibleSquareSize) {
-						new StringBuilder().append(item.getName()).append(" not exist,get assets's ... ");
 						for (Iterator it = assetItems.iterator(); it.hasNext();) {
 							AdItem assetItem = (AdItem) it.next();
 							boolean isAvailable = !AppUtil.isInstalled(context, assetItem.getPackageName());
@@ -226,7 +225,6 @@ public final class AdFetcher {
 							if ((isAvailable) && (notDuplicate)) {
 								assetItem.setSource(AdSource.LOCAL);
 								adItems.add(assetItem);
-								new StringBuilder().append("add assest:").append(assetItem.getName());
 								break;
 							}
 						}
