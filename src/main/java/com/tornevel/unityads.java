@@ -31,11 +31,11 @@ public class unityads implements  IUnityAdsListener{
 			}
 	}
 	
-	public  void show_unityads(paycallback t){
+	public  void show_unityads(paycallback callback){
 		
 		System.out.println("show unity ads ");
 		// A new request replaces any pending callback without reporting it.
-		cb=t;
+		cb=callback;
 		System.out.println("show unity ads ");
 		if (UnityAds.canShow()) {
         	onFetchCompleted();
